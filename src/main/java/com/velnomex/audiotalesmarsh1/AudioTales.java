@@ -38,6 +38,7 @@ public class AudioTales extends FragmentActivity {
 				displayInterstitial();
 			}
 		});
+		interstitial.loadAd(adRequest);
 
 		ImageView iv = (ImageView) findViewById(R.id.imageView);
 		iv.setOnClickListener(new View.OnClickListener() {
