@@ -1,8 +1,9 @@
 package com.velnomex.audiotalesmarsh1;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 
-public class Tale {
+public class Tale implements Serializable {
 
 	private String mNameTale;
 	private ArrayList<Integer> mListImage= new ArrayList<Integer>();

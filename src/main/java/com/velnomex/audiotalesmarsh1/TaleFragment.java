@@ -45,10 +45,8 @@ public class TaleFragment extends Fragment {
 		super.onCreate(savedInstanceState);
 
 		mTale = new Tale();
-		// Unboxing throws if the extra is absent. The index points into the static list, which is
-		// filled only by TalesListFragment.onCreate in this process.
-		int pos = (Integer) getActivity().getIntent().getSerializableExtra(TaleFragment.EXTRA_TALE_ID);
-		mTale = TalesListFragment.getTiles().get(pos);
+		// The tale comes whole in the intent, which outlives the process, unlike the static list.
+		mTale = (Tale) getActivity().getIntent().getSerializableExtra(TaleFragment.EXTRA_TALE_ID);
 		
 
 	}
@@ -137,6 +135,7 @@ public class TaleFragment extends Fragment {
 	
 	private void initMediaPlayer(int i) {
 		mediaPlayer = new MediaPlayer();
+		mediaPlayer.release();
 		// create returns a prepared player, which is why getDuration can be read right after this
 		// call.
 		mediaPlayer = MediaPlayer.create(getActivity(), i);

@@ -16,8 +16,8 @@ import java.util.ArrayList;
 public class TalesListFragment extends ListFragment {
 	
 	/**
-	 * Static so that TaleFragment, in another activity, reads the same list through getTiles. It
-	 * is rebuilt on every onCreate. A tale's position here is the index passed as EXTRA_TALE_ID.
+	 * Static, and shared through getTiles. It is rebuilt on every onCreate. The tale at a row's
+	 * position is the one passed as EXTRA_TALE_ID.
 	 */
 	private static ArrayList<Tale> mTales;
 	private InterstitialAd interstitial;
@@ -249,9 +249,8 @@ public class TalesListFragment extends ListFragment {
 		Tale item = (Tale) getListAdapter().getItem(position);
 			Intent i = new Intent(getActivity(),
 		 TaleConteiner.class);
-		 // Passes the row position, which TaleFragment uses as an index into getTiles. Adapter
-		 // order and list order must stay the same.
-		 i.putExtra(TaleFragment.EXTRA_TALE_ID, position);
+		 // Passes the tale itself, so the tale screen needs no list when it is recreated.
+		 i.putExtra(TaleFragment.EXTRA_TALE_ID, item);
 		 startActivity(i);
 	}
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Parcel;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -17,6 +18,7 @@ import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
@@ -68,7 +70,7 @@ public class TaleScreenTest {
 	public void rowOpensItsTaleWithNameAndPictures() {
 		Intent intent = openRow(2);
 		assertEquals(TaleConteiner.class.getName(), intent.getComponent().getClassName());
-		assertEquals(2, intent.getIntExtra(TaleFragment.EXTRA_TALE_ID, -1));
+		assertEquals("Теремок", intent.getSerializableExtra(TaleFragment.EXTRA_TALE_ID).toString());
 		TaleConteiner screen = Robolectric.buildActivity(TaleConteiner.class, intent).setup().get();
 
 		assertEquals("Теремок", ((TextView) screen.findViewById(R.id.nameTale)).getText().toString());
@@ -147,5 +149,20 @@ public class TaleScreenTest {
 		TaleConteiner screen = controller.recreate().get();
 		assertEquals(1, ((ViewGroup) screen.findViewById(R.id.fragmentContainer)).getChildCount());
 		assertEquals("Неизвестный герой", ((TextView) screen.findViewById(R.id.nameTale)).getText().toString());
+	}
+
+	@Test
+	public void taleReopensInANewProcessWhereTheListNeverRan() throws Exception {
+		Parcel parcel = Parcel.obtain();
+		openRow(3).writeToParcel(parcel, 0);
+		parcel.setDataPosition(0);
+		Intent saved = Intent.CREATOR.createFromParcel(parcel);
+		Field tales = TalesListFragment.class.getDeclaredField("mTales");
+		tales.setAccessible(true);
+		tales.set(null, null);
+
+		TaleConteiner screen = Robolectric.buildActivity(TaleConteiner.class, saved).setup().get();
+		assertEquals("Мистер Твистер", ((TextView) screen.findViewById(R.id.nameTale)).getText().toString());
+		assertEquals(12, ((ViewPager) screen.findViewById(R.id.viewPager)).getAdapter().getCount());
 	}
 }
