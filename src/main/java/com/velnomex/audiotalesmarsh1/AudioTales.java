@@ -44,9 +44,9 @@ public class AudioTales extends FragmentActivity {
 		iv.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				final ImageView dd = (ImageView) findViewById(R.id.imageView);
-				dd.setVisibility(View.INVISIBLE);
-				dd.setEnabled(false);
+				final ImageView cover = (ImageView) findViewById(R.id.imageView);
+				cover.setVisibility(View.INVISIBLE);
+				cover.setEnabled(false);
 				FragmentManager fm = getFragmentManager();
 				Fragment fragment = fm.findFragmentById(R.id.fragmentContainer);
 				// After recreation the fragment manager restores the list on its own, so a new one
