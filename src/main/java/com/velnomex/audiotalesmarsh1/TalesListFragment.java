@@ -16,7 +16,7 @@ import java.util.ArrayList;
 public class TalesListFragment extends ListFragment {
 	
 	/**
-	 * Static, and shared through getTiles. It is rebuilt on every onCreate. The tale at a row's
+	 * Static, and shared through getTales. It is rebuilt on every onCreate. The tale at a row's
 	 * position is the one passed as EXTRA_TALE_ID.
 	 */
 	private static ArrayList<Tale> mTales;
@@ -257,7 +257,7 @@ public class TalesListFragment extends ListFragment {
 	/**
 	 * Returns the shared list itself. It is null until onCreate has run in this process.
 	 */
-	public static ArrayList<Tale> getTiles(){
+	public static ArrayList<Tale> getTales(){
 		return mTales;
 	}
 }
